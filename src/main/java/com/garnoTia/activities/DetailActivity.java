@@ -86,14 +86,13 @@ public class DetailActivity extends AppCompatActivity implements FileDialog.OnFi
         dbHelper.close();
 
         // The chart x values are list positions and the axis labels read createDate back by that
-        // position, so sorting must happen before any chart is built. String compareTo orders the
-        // dates character by character, so the result is chronological only when every createDate
-        // has the same fixed-width, largest-unit-first layout.
+        // position, so sorting must happen before any chart is built. The autoincrement id orders
+        // the records as they arrived, oldest first.
         Collections.sort(dataList, new Comparator<Data>(){
 
             @Override
             public int compare(Data o1, Data o2) {
-                return o1.createDate.compareTo(o2.createDate);
+                return Integer.compare(o1.id, o2.id);
             }
         });
 

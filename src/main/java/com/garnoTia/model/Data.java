@@ -1,6 +1,6 @@
 package com.garnoTia.model;
 
-import com.scale.utils.Utils;
+import com.garnoTia.utils.Utils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -79,9 +79,8 @@ public class Data {
             }
         }
         if (bOK) {
-            // Stamped only when at least one line parsed. kk is the 1-24 hour, so midnight shows
-            // as 24.
-            SimpleDateFormat sdf = new SimpleDateFormat("dd/MM kk:mm");
+            // Stamped only when at least one line parsed. HH is the 0-23 hour.
+            SimpleDateFormat sdf = new SimpleDateFormat("dd/MM HH:mm");
             createDate = sdf.format(new Date(System.currentTimeMillis()));
         }
         return bOK;

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for MPAndroidChart, which no registry here serves: only what DetailActivity calls.
+ */
+package com.github.mikephil.charting.utils;
+
+import android.graphics.Color;
+
+public class ColorTemplate {
+
+    public static int getHoloBlue() {
+        return Color.rgb(51, 181, 229);
+    }
+}
