@@ -1079,8 +1079,14 @@ public class DetailActivity extends AppCompatActivity implements FileDialog.OnFi
             Toast.makeText(this, "Saved Succesfully. Please look at " + file.getPath(), Toast.LENGTH_LONG).show();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Toast.makeText(this, "Could not save the report to " + file.getPath(), Toast.LENGTH_LONG).show();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this, "Could not save the report to " + file.getPath(), Toast.LENGTH_LONG).show();
+            try {
+                out.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.garnoTia.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -91,15 +92,7 @@ public class DetailActivityTest {
     @Test
     public void exportWritesEveryReadingOfTheNumber() throws Exception {
         storeReadings();
-        DetailActivity activity = open("111");
-        activity.findViewById(R.id.export).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager()
-                .findFragmentByTag(SaveFileDialog.class.getName());
-        ViewGroup content = (ViewGroup) dialog.getView();
-        ((EditText) content.getChildAt(0)).setText("report");
-        content.getChildAt(1).performClick();
+        exportAs(open("111"), "report");
 
         File file = new File(Environment.getExternalStorageDirectory(), "report.xls");
         assertEquals("Saved Succesfully. Please look at " + file.getPath(), ShadowToast.getTextOfLatestToast());
@@ -113,5 +106,26 @@ public class DetailActivityTest {
             assertEquals(String.format("%.3f", (float) k), sheet.getRow(k + 2).getCell(2).getStringCellValue());
         }
         assertEquals("01/02 00:45", sheet.getRow(21).getCell(1).getStringCellValue());
+    }
+
+    @Test
+    public void exportIntoAMissingFolderSaysItWasNotSaved() {
+        storeReadings();
+        exportAs(open("111"), "missing/report");
+
+        File file = new File(Environment.getExternalStorageDirectory(), "missing/report.xls");
+        assertEquals("Could not save the report to " + file.getPath(), ShadowToast.getTextOfLatestToast());
+        assertFalse(file.exists());
+    }
+
+    private static void exportAs(DetailActivity activity, String name) {
+        activity.findViewById(R.id.export).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(SaveFileDialog.class.getName());
+        ViewGroup content = (ViewGroup) dialog.getView();
+        ((EditText) content.getChildAt(0)).setText(name);
+        content.getChildAt(1).performClick();
     }
 }
