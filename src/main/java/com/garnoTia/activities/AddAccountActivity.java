@@ -20,8 +20,8 @@ public class AddAccountActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_account);
 
-        mEditUserName = (EditText) findViewById(R.id.editUserName);
-        mEditPhoneNumber = (EditText) findViewById(R.id.editPhoneNumber);
+        mEditUserName = findViewById(R.id.editUserName);
+        mEditPhoneNumber = findViewById(R.id.editPhoneNumber);
 
         findViewById(R.id.ok).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -103,16 +103,16 @@ public class DetailActivity extends AppCompatActivity implements FileDialog.OnFi
             }
         });
 
-        mWeight1Chart = (LineChart) findViewById(R.id.weight1_chart);
-        mTemperature1Chart = (LineChart) findViewById(R.id.temp1_chart);
-        mRH1Chart = (LineChart) findViewById(R.id.rh1_chart);
+        mWeight1Chart = findViewById(R.id.weight1_chart);
+        mTemperature1Chart = findViewById(R.id.temp1_chart);
+        mRH1Chart = findViewById(R.id.rh1_chart);
 
-        mWeight2Chart = (LineChart) findViewById(R.id.weight2_chart);
-        mTemperature2Chart = (LineChart) findViewById(R.id.temp2_chart);
-        mRH2Chart = (LineChart) findViewById(R.id.rh2_chart);
+        mWeight2Chart = findViewById(R.id.weight2_chart);
+        mTemperature2Chart = findViewById(R.id.temp2_chart);
+        mRH2Chart = findViewById(R.id.rh2_chart);
 
-        mBatteryChart = (LineChart) findViewById(R.id.bat_chart);
-        mSignalChart = (LineChart) findViewById(R.id.signal_chart);
+        mBatteryChart = findViewById(R.id.bat_chart);
+        mSignalChart = findViewById(R.id.signal_chart);
 
         // Each init method reads dataList.get(0) for its starting min and max, which would throw
         // on an empty list. With no records, all eight charts are left unconfigured.
