@@ -3,6 +3,7 @@ package com.garnoTia.activities;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Toast;
@@ -145,8 +146,7 @@ public class DetailActivity extends AppCompatActivity implements FileDialog.OnFi
         // The key is added after setArguments. This works because the dialog holds this same
         // Bundle object and sees later puts.
         args.putString("extension", ".xls");
-        // 1 = dialog style without title
-        dialog.setStyle(1, R.style.AppTheme);
+        dialog.setStyle(DialogFragment.STYLE_NO_TITLE, R.style.AppTheme);
         dialog.show(getSupportFragmentManager(), tag);
     }
 
