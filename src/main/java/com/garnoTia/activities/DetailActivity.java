@@ -988,33 +988,33 @@ public class DetailActivity extends AppCompatActivity implements FileDialog.OnFi
 
         // The header goes in sheet row 1, the second row, starting at column 1. Column 0 is left
         // without a header and row 0 stays empty.
-        Row row0 = sheet.createRow(1);
+        Row row = sheet.createRow(1);
 
-        Cell cell = row0.createCell(1);
+        Cell cell = row.createCell(1);
         cell.setCellValue("timestamp");
 
-        cell = row0.createCell(2);
+        cell = row.createCell(2);
         cell.setCellValue("W1 kgr");
 
-        cell = row0.createCell(3);
+        cell = row.createCell(3);
         cell.setCellValue("W2 kgr");
 
-        cell = row0.createCell(4);
+        cell = row.createCell(4);
         cell.setCellValue("T1 Celcious");
 
-        cell = row0.createCell(5);
+        cell = row.createCell(5);
         cell.setCellValue("T2 Celcious");
 
-        cell = row0.createCell(6);
+        cell = row.createCell(6);
         cell.setCellValue("%RH1");
 
-        cell = row0.createCell(7);
+        cell = row.createCell(7);
         cell.setCellValue("%RH2");
 
-        cell = row0.createCell(8);
+        cell = row.createCell(8);
         cell.setCellValue("%battery");
 
-        cell = row0.createCell(9);
+        cell = row.createCell(9);
         cell.setCellValue("%signal");
 
         // Data rows start right under the header row at index 1.
@@ -1027,44 +1027,44 @@ public class DetailActivity extends AppCompatActivity implements FileDialog.OnFi
         List<Data> dataList = dbHelper.getAllDataList(phoneNumber);
         dbHelper.close();
         for (Data data : dataList) {
-            row0 = sheet.createRow(nRow++);
+            row = sheet.createRow(nRow++);
 
-            Cell SNo = row0.createCell(0);
+            Cell SNo = row.createCell(0);
             // nRow has already been incremented by createRow, so the first record lands in row 2
             // with serial "1".
             SNo.setCellValue(String.valueOf(nRow-2));
 
-            cell = row0.createCell(2);
+            cell = row.createCell(2);
             // Every value is stored as a text cell, not a number. String.format uses the default
             // locale, so the decimal separator can be a comma on some devices.
             cell.setCellValue(String.format("%.3f", data.weight1));
 
-            cell = row0.createCell(3);
+            cell = row.createCell(3);
             cell.setCellValue(String.format("%.3f", data.weight2));
 
-            cell = row0.createCell(4);
+            cell = row.createCell(4);
             // The (int) cast truncates toward zero: 23.9 is written as "23" and -0.5 as "0". The
             // same cast applies to temp2, rh1, rh2 and signal.
             cell.setCellValue(String.format("%d", (int)data.temp1));
 
-            cell = row0.createCell(5);
+            cell = row.createCell(5);
             cell.setCellValue(String.format("%d", (int)data.temp2));
 
-            cell = row0.createCell(6);
+            cell = row.createCell(6);
             cell.setCellValue(String.format("%d", (int)data.rh1));
 
-            cell = row0.createCell(7);
+            cell = row.createCell(7);
             cell.setCellValue(String.format("%d", (int)data.rh2));
 
-            cell = row0.createCell(8);
+            cell = row.createCell(8);
             cell.setCellValue(String.format("%.1f", data.bat));
 
-            cell = row0.createCell(9);
+            cell = row.createCell(9);
             cell.setCellValue(String.format("%d", (int)data.signal));
 
             // The timestamp cell is created last, but it still lands in column 1 under the
             // "timestamp" header. Cell creation order does not affect placement.
-            cell = row0.createCell(1);
+            cell = row.createCell(1);
             cell.setCellValue(data.createDate);
         }
 
